@@ -51,6 +51,7 @@ public class Dictionary extends MIDlet implements CommandListener
   {
     textBox = new TextBox(Strings.PREFIX_TITLE, "", MAX_INPUT_LENGTH, TextField.ANY);
     textBox.addCommand(translateCommand);
+    textBox.addCommand(exitCommand);
 
     loadIndex();
   }

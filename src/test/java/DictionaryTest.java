@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -158,5 +159,14 @@ public class DictionaryTest
     // The next search reads volume 1 again after volume 3 was held.
     display.commandAction(Dictionary.backCommand, list);
     assertTranslation(translate("army"), "army", "армия");
+  }
+
+  @Test
+  public void exitEndsMIDlet () throws InterruptedException
+  {
+    Displayable textBox = current();
+    assertTrue(labels().contains("Выход"));
+    display.commandAction(Dictionary.exitCommand, textBox);
+    assertFalse(MIDletBridge.getCurrentMIDlet() instanceof Dictionary);
   }
 }
